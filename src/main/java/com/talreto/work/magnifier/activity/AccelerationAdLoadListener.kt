@@ -1,0 +1,21 @@
+package com.talreto.work.magnifier.activity
+
+import android.widget.FrameLayout
+import com.talreto.work.magnifier.R
+import com.talreto.work.magnifier.ads.EmptyAdListener
+
+/**
+ * 广告加载监听器.
+ */
+class AccelerationAdLoadListener(activity: AccelerationActivity) : EmptyAdListener() {
+
+    val activity = activity
+
+    override fun load() {
+        activity.let {
+            val container =
+                it.findViewById<FrameLayout>(R.id.flAccelerationAd)
+            activity.getInterstitialAd().renderNativeAd(container, activity)
+        }
+    }
+}

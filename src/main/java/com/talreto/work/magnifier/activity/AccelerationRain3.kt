@@ -1,0 +1,21 @@
+package com.talreto.work.magnifier.activity
+
+import android.view.Display
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.TranslateAnimation
+import android.widget.ImageView
+import com.talreto.work.magnifier.R
+
+fun startRain3(activity: AccelerationActivity, display: Display) {
+    activity.findViewById<ImageView>(R.id.ivAccelerationRain3).visibility =
+        View.VISIBLE
+
+    var ta = TranslateAnimation(
+        0f, 0f,
+        -display.height.toFloat(), display.height.toFloat()
+    )
+    ta.duration = 1800
+    ta.repeatCount = Animation.INFINITE
+    activity.findViewById<ImageView>(R.id.ivAccelerationRain3).startAnimation(ta)
+}
