@@ -14,6 +14,7 @@ public class AppConfig extends MultiDexApplication {
     public static Context appContext;
     public static String appName = "magnifier";
     public static boolean debuggable;
+    public static final String SP_NAME = "magnifier_prefs";
     public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     @Override

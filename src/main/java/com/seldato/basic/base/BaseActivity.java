@@ -21,6 +21,7 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        this.containerId = this.getDefaultTabId();
         this.registerBus();
         this.fragmentManager = this.getSupportFragmentManager();
         if (Build.VERSION.SDK_INT >= 21) {

@@ -18,7 +18,7 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>, Y : AppCompatAct
     protected lateinit var mActivity: Y
     private var rootView: View? = null
 
-    val TAG: String = javaClass.simpleName
+    fun getLogTag(): String = javaClass.simpleName
 
     private val loadingWidget by lazy { LoadingWidget(getActivity()) }
     private var broccoli = a()

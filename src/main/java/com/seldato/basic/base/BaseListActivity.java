@@ -90,6 +90,7 @@ abstract public class BaseListActivity<V extends BaseView, T extends BasePresent
             }
         }
 
+        this.initView();
         this.initData();
     }
 

@@ -64,7 +64,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         // The stored "acceleration" value is compared as epoch milliseconds, and 300 * 1000 ms is
         // the five-minute window. With the 0L default, the elapsed time equals the current epoch
         // time, so a first run always takes the animated else branch.
-        if (System.currentTimeMillis() - Prefs.getPref<Long>(this@AccelerationActivity, "acceleration", 0L) <= 300 * 1000) {
+        if (System.currentTimeMillis() - Prefs.getPref<Long>(this@AccelerationActivity, "acceleration", 0L)!! <= 300 * 1000) {
             //清理时间未过5分钟
             ivAccelerationCloud.visibility = View.GONE
             rlAccelerationRocket.visibility = View.INVISIBLE
@@ -80,7 +80,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
                 override fun close() {
                     super.close()
                     interstitialAd.initNativeAd(this@AccelerationActivity, "YOUR_NATIVE_PLACEMENT_ID")
-                    interstitialAd.requestNativeAd(this@AccelerationActivity, NativeAdListener(this@AccelerationActivity))
+                    interstitialAd.requestNativeAd(this@AccelerationActivity, AccelerationAdLoadListener(this@AccelerationActivity))
                 }
             })
         } else {
@@ -129,7 +129,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
                 override fun onAnimationEnd(animation: Animation?) {
                     val disappearAnim = AlphaAnimation(1f, 0f)
                     disappearAnim.duration = 1000L
-                    disappearAnim.setAnimationListener(GasColumnEndListener(this@AccelerationActivity))
+                    disappearAnim.setAnimationListener(GasColumnAnimationListener(this@AccelerationActivity))
                     ivAccelerationGasColumn.startAnimation(disappearAnim)
                 }
             })
@@ -178,7 +178,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
                 flAccelerationApp.visibility = View.GONE
                 val rocketAnim = TranslateAnimation(0f, 0f, 0f, -3000f)
                 rocketAnim.duration = 1000L
-                rocketAnim.setAnimationListener(RocketFlyOffListener(this@AccelerationActivity))
+                rocketAnim.setAnimationListener(RocketAnimationEndListener(this@AccelerationActivity))
                 rlAccelerationRocket.startAnimation(rocketAnim)
             }
         })
@@ -325,7 +325,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         GlobalScope.launch {
             delay(3000)
             withContext(Dispatchers.Main) {
-                startClear()
+                clearWaves(this@AccelerationActivity)
             }
         }
     }
@@ -394,7 +394,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
             delay(2000)
             if (!isDestroyed) {
                 rewardAd.initInterstitial(this@AccelerationActivity, "YOUR_INTERSTITIAL_PLACEMENT_ID")
-                rewardAd.loadInterstitial(InterstitialLoadListener(this@AccelerationActivity))
+                rewardAd.loadInterstitial(TrophyAdListener(this@AccelerationActivity))
             }
         }
     }

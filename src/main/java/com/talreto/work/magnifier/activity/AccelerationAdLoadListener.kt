@@ -1,7 +1,7 @@
 package com.talreto.work.magnifier.activity
 
 import android.widget.FrameLayout
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.ads.EmptyAdListener
 
 /**
@@ -15,7 +15,7 @@ class AccelerationAdLoadListener(activity: AccelerationActivity) : EmptyAdListen
         activity.let {
             val container =
                 it.findViewById<FrameLayout>(R.id.flAccelerationAd)
-            activity.getInterstitialAd().renderNativeAd(container, activity)
+            activity.interstitialAd.renderNativeAd(container, activity)
         }
     }
 }

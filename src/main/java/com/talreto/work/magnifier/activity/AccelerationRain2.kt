@@ -5,7 +5,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.TranslateAnimation
 import android.widget.ImageView
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 
 fun startRain2(activity: AccelerationActivity, display: Display) {
     activity.findViewById<ImageView>(R.id.ivAccelerationRain2).visibility =

@@ -2,7 +2,7 @@ package com.talreto.work.magnifier.activity
 
 import android.view.View
 import android.widget.ImageView
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 
 fun clearWaves(activity: AccelerationActivity) {
     // 移除效果.
@@ -10,5 +10,5 @@ fun clearWaves(activity: AccelerationActivity) {
     activity.findViewById<ImageView>(R.id.ivWave2).clearAnimation()
     activity.findViewById<ImageView>(R.id.ivWave1).visibility = View.INVISIBLE
     activity.findViewById<ImageView>(R.id.ivWave2).visibility = View.INVISIBLE
-    AccelerationActivity.callStartClear(activity)
+    activity.callStartClear(activity)
 }

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import com.seldato.basic.base.BaseListActivity
 import com.seldato.basic.prefs.SizeFormatter
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.ads.AdManager
 import com.talreto.work.magnifier.ads.EmptyAdListener
 import com.talreto.work.magnifier.presenter.ClearPresenter
@@ -137,7 +137,7 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
             // The interstitial is shown as soon as it loads. Only after it closes does the first
             // trophy panel give way to the second and the native ad get requested; that ad renders
             // into flClearAd once loaded.
-            clearAd.setInterstitialAdListener(object :EmptyAdListener(){
+            clearAd.loadInterstitial(object :EmptyAdListener(){
                 override fun close() {
                     super.close()
                     findViewById<RelativeLayout>(R.id.rlClearTrophy).visibility = View.GONE

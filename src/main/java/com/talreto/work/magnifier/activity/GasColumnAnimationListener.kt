@@ -4,7 +4,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.widget.ImageView
 import com.talreto.work.magnifier.AnimationEndListener
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.delay
@@ -23,7 +23,7 @@ class GasColumnAnimationListener(activity: AccelerationActivity) : AnimationEndL
         GlobalScope.launch {
             delay(1000)
             withContext(Dispatchers.Main) {
-                AccelerationActivity.callStartWave(activity)
+                activity.callStartWave(activity)
             }
         }
     }

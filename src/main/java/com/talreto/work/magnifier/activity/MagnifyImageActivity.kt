@@ -16,11 +16,11 @@ import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.seldato.basic.base.BaseListActivity
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.widget.ImageMagnifier
 import com.talreto.work.magnifier.presenter.MagnifyImagePresenter
 import com.yuyh.library.imgsel.a
-import com.yuyh.library.imgsel.e.b_2
+import com.yuyh.library.imgsel.e.b as b_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -48,7 +48,7 @@ class MagnifyImageActivity : BaseListActivity<MagnifyImageActivity, MagnifyImage
             // Only the first selected path is loaded. The !! throws if the "result" extra is
             // absent.
             val paths = data.getStringArrayListExtra("result")!!
-            Glide.with(this).load(paths[0]).f0(object : RequestListener<Drawable?> {
+            Glide.with(this).load(paths[0]).listener(object : RequestListener<Drawable?> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,

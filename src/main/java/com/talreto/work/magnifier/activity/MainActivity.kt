@@ -9,8 +9,8 @@ import com.baidu.mobads.sdk.api.MobadsPermissionSettings
 import com.seldato.basic.base.BaseActivity
 import com.seldato.basic.base.BaseFragment
 import com.seldato.basic.base.BaseFragment2
-import com.seldato.basic.prefs.SpUtils
-import com.talreto.work.magnifier.R
+import com.seldato.basic.prefs.Prefs
+import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.fragment.MagnifierFragment
 import com.talreto.work.magnifier.fragment.NewsFragment
 import com.talreto.work.magnifier.presenter.MainPresenter
@@ -30,11 +30,11 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>(), View.OnClickLi
     }
 
     private fun initFragments() {
-        fragments[0] = supportFragmentManager.findFragmentByTag("MagnifierFragment") as BaseFragment?
+        fragments[0] = supportFragmentManager.findFragmentByTag("MagnifierFragment") as BaseFragment<*, *, *>?
         if (fragments[0] == null) {
             fragments[0] = MagnifierFragment()
         }
-        fragments[1] = supportFragmentManager.findFragmentByTag("NewsFragment") as BaseFragment?
+        fragments[1] = supportFragmentManager.findFragmentByTag("NewsFragment") as BaseFragment<*, *, *>?
         if (fragments[1] == null) {
             fragments[1] = NewsFragment()
         }
@@ -107,7 +107,7 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>(), View.OnClickLi
 
         // Use the saved tab position, falling back to the default one when it is out of range or unreadable
         try {
-            val pos = SpUtils.getInt(this, posKey, 0)
+            val pos = Prefs.getPref(this, posKey, 0)!!
             if (pos in 0..5) {
                 selectTab(pos)
             } else {

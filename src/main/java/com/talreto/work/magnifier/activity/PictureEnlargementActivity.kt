@@ -12,11 +12,11 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.seldato.basic.base.BaseListActivity
 import com.seldato.basic.widget.ScaleImageView
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.adapter.PictureEnlargementAdapter
 import com.talreto.work.magnifier.presenter.PictureEnlargementPresenter
-import com.luck.picture.lib.e1.j
-import com.luck.picture.lib.e1.n
+import com.luck.picture.lib.tools.SPUtils
+import com.luck.picture.lib.tools.ToastUtils
 
 import java.util.ArrayList
 import java.util.HashSet
@@ -37,7 +37,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
         if (imageList.size < 20) {
             com.yuyh.library.imgsel.a.b().d(this, imgSelConfig, requestCode)
         } else {
-            n.b(this, "图片列表已满，请先删除图片")
+            ToastUtils.s(this, "图片列表已满，请先删除图片")
         }
     }
 
@@ -54,7 +54,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
             imageList.removeAt(adapter?.selectedPosition!!)
             val imgSet = HashSet<String?>()
             imgSet.addAll(imageList)
-            j.d().m("imgList", imgSet)
+            SPUtils.getInstance().put("imgList", imgSet)
             adapter?.notifyDataSetChanged()
 
             if (imageList.isNotEmpty()) {
@@ -90,7 +90,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
 
                 val imgSet = HashSet<String?>()
                 imgSet.addAll(imageList)
-                j.d().m("imgList", imgSet)
+                SPUtils.getInstance().put("imgList", imgSet)
             }
         }
     }
@@ -113,7 +113,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
         }
 
         // 恢复图片列表数据
-        val imgSet = j.d().h("imgList")
+        val imgSet = SPUtils.getInstance().getStringSet("imgList")
         val list: List<String?> = imgSet.toMutableList()
         if (list.isNotEmpty()) {
             if (list is ArrayList) {

@@ -5,7 +5,7 @@ import android.view.animation.Animation
 import android.widget.RelativeLayout
 import com.seldato.basic.prefs.Prefs
 import com.talreto.work.magnifier.AnimationEndListener
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 
 /**
  * 火箭动画结束事件.
@@ -16,7 +16,7 @@ class RocketAnimationEndListener(activity: AccelerationActivity) : AnimationEndL
             View.INVISIBLE
         if (!activity.isDestroyed) {
             Prefs.putPref(activity, "acceleration", System.currentTimeMillis())
-            AccelerationActivity.callClearOver(activity)
+            activity.callClearOver(activity)
         }
     }
 

@@ -3,7 +3,7 @@ package com.talreto.work.magnifier.activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.ads.EmptyAdListener
 
 /**
@@ -20,19 +20,19 @@ class TrophyAdListener(activity: AccelerationActivity) : EmptyAdListener() {
         activity.findViewById<RelativeLayout>(R.id.rlAccelerationTrophy2).visibility =
             View.VISIBLE
 
-        activity.getInterstitialAd().initNativeAd(activity, "YOUR_NATIVE_AD_PLACEMENT_ID")
-        activity.getInterstitialAd().requestNativeAd(activity, object : EmptyAdListener() {
+        activity.interstitialAd.initNativeAd(activity, "YOUR_NATIVE_AD_PLACEMENT_ID")
+        activity.interstitialAd.requestNativeAd(activity, object : EmptyAdListener() {
             override fun load() {
                 activity.let { it1 ->
                     val container =
                         it1.findViewById<FrameLayout>(R.id.flAccelerationAd)
-                    activity.getInterstitialAd().renderNativeAd(container, activity)
+                    activity.interstitialAd.renderNativeAd(container, activity)
                 }
             }
         })
     }
 
     override fun load() {
-        activity.getRewardAd().showInterstitial(activity)
+        activity.rewardAd.showInterstitial(activity)
     }
 }

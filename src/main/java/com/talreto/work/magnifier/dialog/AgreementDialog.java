@@ -15,14 +15,14 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.TextView;
 
-import com.seldato.basic.base.BaseDialog;
+import com.seldato.basic.base.BaseDialogFragment;
 import com.talreto.work.magnifier.activity.WebActivity;
 import com.star.sky.magnifier.R;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-public final class AgreementDialog extends BaseDialog {
+public final class AgreementDialog extends BaseDialogFragment {
     private final Function0<Unit> successCallback;
 
 
@@ -113,7 +113,7 @@ public final class AgreementDialog extends BaseDialog {
     }
 
     @Override
-    public void onCancelDialog() {
+    public void onCloseDialog() {
         dismiss();
     }
 

@@ -9,7 +9,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import com.seldato.basic.base.BaseFragment
-import com.talreto.work.magnifier.R
+import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.activity.AccelerationActivity
 import com.talreto.work.magnifier.activity.CameraActivity
 import com.talreto.work.magnifier.activity.ClearActivity
@@ -17,7 +17,7 @@ import com.talreto.work.magnifier.activity.MagnifyImageActivity
 import com.talreto.work.magnifier.activity.MainActivity
 import com.talreto.work.magnifier.activity.UserActivity
 import com.talreto.work.magnifier.presenter.FragmentPresenter
-import com.luck.picture.lib.e1.j_2
+import com.luck.picture.lib.tools.SPUtils
 
 class MagnifierFragment: BaseFragment<MagnifierFragment,FragmentPresenter, MainActivity>() ,View.OnClickListener{
 
@@ -39,7 +39,7 @@ class MagnifierFragment: BaseFragment<MagnifierFragment,FragmentPresenter, MainA
         return FragmentPresenter()
     }
 
-    override fun getTag2(): String {
+    override fun getFragmentTag(): String {
         return "MagnifierFragment"
     }
     override fun onClick(v: View?) {
@@ -49,11 +49,11 @@ class MagnifierFragment: BaseFragment<MagnifierFragment,FragmentPresenter, MainA
         }else if(v==view?.findViewById<ImageView>(R.id.tvMagnifierStart)){
             intent = Intent(activity, CameraActivity::class.java)
         }else if(v == view?.findViewById<FrameLayout>(R.id.flMagnifierLight)){
-            if(j_2.d().b("isFlashLight")){
-                j_2.d().o("isFlashLight",false)
+            if(SPUtils.getInstance().getBoolean("isFlashLight")){
+                SPUtils.getInstance().put("isFlashLight",false)
                 turnOffTorch()
             }else{
-                j_2.d().o("isFlashLight",true)
+                SPUtils.getInstance().put("isFlashLight",true)
                 turnOnTorch()
             }
             return

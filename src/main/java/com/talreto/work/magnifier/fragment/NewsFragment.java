@@ -9,7 +9,7 @@ import com.baidu.mobads.sdk.api.CPUWebAdRequestParam;
 import com.baidu.mobads.sdk.api.CpuAdView;
 import com.baidu.mobads.sdk.api.CpuLpFontSize;
 import com.seldato.basic.base.BaseFragment;
-import com.talreto.work.magnifier.R;
+import com.star.sky.magnifier.R;
 import com.talreto.work.magnifier.activity.MainActivity;
 import com.talreto.work.magnifier.presenter.NewsPresenter;
 
@@ -23,7 +23,7 @@ public final class NewsFragment extends BaseFragment<NewsFragment, NewsPresenter
 
 
     @Override
-    public String getFragmentName() {
+    public String getFragmentTag() {
         return "NewsFragment";
     }
 
