@@ -319,7 +319,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
                 // Six 500 ms steps end at "6个" after 3 s, which is when the delayed startClear
                 // below runs.
                 delay(500)
-                tvAccelerationContent.text = "$it个"
+                tvAccelerationContent.text = "${it}个"
             }
         }
         GlobalScope.launch {

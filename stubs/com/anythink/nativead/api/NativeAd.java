@@ -1,0 +1,52 @@
+// Stand-in for the AnyThink ad SDK (not served by any registry): a loaded native ad that renders through the app's renderer.
+package com.anythink.nativead.api;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.anythink.nativead.unitgroup.api.CustomNativeAd;
+
+import java.util.List;
+
+public class NativeAd {
+    private final CustomNativeAd customAd;
+    private ATNativeEventListener eventListener;
+    private ATNativeDislikeListener dislikeListener;
+    private ATNativeAdView preparedView;
+    private List<View> clickViews;
+    private FrameLayout.LayoutParams closeLayoutParams;
+
+    NativeAd(CustomNativeAd customAd) {
+        this.customAd = customAd;
+    }
+
+    public void setNativeEventListener(ATNativeEventListener listener) {
+        this.eventListener = listener;
+    }
+
+    public void setDislikeCallbackListener(ATNativeDislikeListener listener) {
+        this.dislikeListener = listener;
+    }
+
+    public void renderAdView(ATNativeAdView adView, ATNativeAdRenderer<CustomNativeAd> renderer) {
+        if (adView == null || renderer == null) {
+            return;
+        }
+        View view = renderer.createView(adView.getContext(), 0);
+        renderer.renderAdView(view, customAd);
+        adView.removeAllViews();
+        if (view != null) {
+            if (view.getParent() instanceof ViewGroup) {
+                ((ViewGroup) view.getParent()).removeView(view);
+            }
+            adView.addView(view);
+        }
+    }
+
+    public void prepare(ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
+        this.preparedView = adView;
+        this.clickViews = clickViews;
+        this.closeLayoutParams = layoutParams;
+    }
+}
