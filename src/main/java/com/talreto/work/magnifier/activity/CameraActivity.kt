@@ -412,7 +412,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
             CaptureRequest.FLASH_MODE_TORCH
         )
         if (captureSession != null) {
-            captureSession?.setRepeatingRequest(previewBuilder!!.build(), null, null)
+            captureSession?.setRepeatingRequest(previewBuilder!!.build().also { previewRequest = it }, null, null)
         }
     }
 
@@ -422,7 +422,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
             CaptureRequest.FLASH_MODE_OFF
         )
         if (captureSession != null) {
-            captureSession?.setRepeatingRequest(previewBuilder!!.build(), null, null)
+            captureSession?.setRepeatingRequest(previewBuilder!!.build().also { previewRequest = it }, null, null)
         }
     }
 
