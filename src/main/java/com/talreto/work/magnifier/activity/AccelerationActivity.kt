@@ -316,8 +316,8 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         tvAccelerationContent.visibility = View.VISIBLE
         GlobalScope.launch(Dispatchers.Main) {
             (1..6).forEach {
-                // Six 500 ms steps end at "6个" after 3 s, which is when the delayed startClear
-                // below runs.
+                // Six 500 ms steps end at "6个" after 3 s, which is when the delayed clearWaves
+                // below clears the waves and starts the clear.
                 delay(500)
                 tvAccelerationContent.text = "${it}个"
             }
