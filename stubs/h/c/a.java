@@ -2,12 +2,10 @@
 package h.c;
 
 public class a {
-    private boolean disposed;
-
     public a() {
     }
 
+    // it holds nothing to dispose
     public void a() {
-        disposed = true;
     }
 }

@@ -9,14 +9,10 @@ import android.os.Looper;
 import com.anythink.core.api.ATAdInfo;
 
 public class ATInterstitial {
-    private final Context context;
-    private final String placementId;
     private ATInterstitialListener listener;
     private boolean ready;
 
     public ATInterstitial(Context context, String placementId) {
-        this.context = context;
-        this.placementId = placementId;
     }
 
     public void setAdListener(ATInterstitialListener listener) {

@@ -7,23 +7,17 @@ import android.os.Looper;
 
 import com.anythink.nativead.unitgroup.api.CustomNativeAd;
 
-import java.util.HashMap;
 import java.util.Map;
 
 public class ATNative {
-    private final Context context;
-    private final String placementId;
     private final ATNativeNetworkListener listener;
-    private Map<String, Object> localExtra = new HashMap<>();
 
     public ATNative(Context context, String placementId, ATNativeNetworkListener listener) {
-        this.context = context;
-        this.placementId = placementId;
         this.listener = listener;
     }
 
+    /** The ad size hints; an empty ad has no size of its own. */
     public void setLocalExtra(Map<String, Object> localExtra) {
-        this.localExtra = localExtra;
     }
 
     public void makeAdRequest() {

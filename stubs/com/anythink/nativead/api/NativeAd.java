@@ -11,22 +11,16 @@ import java.util.List;
 
 public class NativeAd {
     private final CustomNativeAd customAd;
-    private ATNativeEventListener eventListener;
-    private ATNativeDislikeListener dislikeListener;
-    private ATNativeAdView preparedView;
-    private List<View> clickViews;
-    private FrameLayout.LayoutParams closeLayoutParams;
 
     NativeAd(CustomNativeAd customAd) {
         this.customAd = customAd;
     }
 
+    // an empty ad is never seen, clicked or closed: no event reaches these listeners
     public void setNativeEventListener(ATNativeEventListener listener) {
-        this.eventListener = listener;
     }
 
     public void setDislikeCallbackListener(ATNativeDislikeListener listener) {
-        this.dislikeListener = listener;
     }
 
     public void renderAdView(ATNativeAdView adView, ATNativeAdRenderer<CustomNativeAd> renderer) {
@@ -45,8 +39,5 @@ public class NativeAd {
     }
 
     public void prepare(ATNativeAdView adView, List<View> clickViews, FrameLayout.LayoutParams layoutParams) {
-        this.preparedView = adView;
-        this.clickViews = clickViews;
-        this.closeLayoutParams = layoutParams;
     }
 }

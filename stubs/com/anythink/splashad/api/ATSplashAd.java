@@ -11,13 +11,11 @@ import com.anythink.core.api.ATAdInfo;
 
 public class ATSplashAd {
     private final ATSplashAdListener listener;
-    private final int timeoutMillis;
     private boolean ready;
 
-    /** The last argument is unused by this stand-in. */
+    /** Loads answer at once: the timeout and the last argument are unused by this stand-in. */
     public ATSplashAd(Context context, String placementId, ATSplashAdListener listener, int timeoutMillis, String unused) {
         this.listener = listener;
-        this.timeoutMillis = timeoutMillis;
     }
 
     public void loadAd() {
