@@ -23,6 +23,7 @@ import com.talreto.work.magnifier.ads.EmptyAdListener
 import com.talreto.work.magnifier.presenter.AccelerationPresenter
 import com.star.sky.magnifier.R
 
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlin.random.Random
 
 import kotlinx.android.synthetic.main.activity_acceleration.*
@@ -35,12 +36,13 @@ import kotlinx.coroutines.withContext
 
 class AccelerationActivity : BaseListActivity<AccelerationActivity, AccelerationPresenter>() {
     /**
-     * Filled from a background coroutine in initData. indexList holds six distinct positions into
-     * it.
+     * Filled from a background coroutine in initData while startClear may read them on main, hence
+     * copy-on-write lists. indexList holds up to six distinct positions into appIcons.
      */
-    val appIcons = arrayListOf<Drawable>()
-    val indexList = arrayListOf<Int>()
+    val appIcons = CopyOnWriteArrayList<Drawable>()
+    val indexList = CopyOnWriteArrayList<Int>()
     private var clearJob: Job? = null
+    private var waveJob: Job? = null
     override fun createPresenter(): AccelerationPresenter {
         return AccelerationPresenter()
     }
@@ -48,6 +50,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
     override fun onDestroy() {
         super.onDestroy()
         clearJob?.cancel()
+        waveJob?.cancel()
     }
 
 
@@ -89,10 +92,9 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
                     LogUtils.logMyError(it.loadLabel(packageManager).toString())
                     appIcons.add(it.loadIcon(packageManager))
                 }
-                // Loops until indexList holds six distinct indices, because size <= 5 keeps going.
-                // It can only finish once appIcons holds at least six entries. The six indices are
-                // the ones read by (0..5) in startClear.
-                while (indexList.size <= 5) {
+                // Loops until indexList holds six distinct indices, or every index when there are
+                // fewer than six apps. startClear reads them with (0..5).
+                while (indexList.size <= 5 && indexList.size < appIcons.size) {
                     val ran = Random.nextInt(appIcons.size)
                     if (!indexList.contains(ran)) {
                         indexList.add(ran)
@@ -211,7 +213,8 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
                     // The catch covers Glide.with throwing IllegalArgumentException for a
                     // destroyed activity. When it throws, the delay is skipped, so the remaining
                     // indices run without waiting.
-                    glide.load(appIcons[indexList[i]]).into(ivAccelerationApp)
+                    // With fewer than six apps, or the list not yet filled, the step shows none.
+                    glide.load(indexList.getOrNull(i)?.let { appIcons[it] }).into(ivAccelerationApp)
                     // Shows "1/6" through "6/6", one per second, so it lasts about as long as the
                     // six fly passes.
                     tvAccelerationContent.text = "${i + 1}/6"
@@ -322,7 +325,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
                 tvAccelerationContent.text = "${it}个"
             }
         }
-        GlobalScope.launch {
+        waveJob = GlobalScope.launch {
             delay(3000)
             withContext(Dispatchers.Main) {
                 clearWaves(this@AccelerationActivity)
