@@ -34,6 +34,9 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
     val trophyAd = AdManager()
 
     private var clearJob: Job? = null
+    private var progressJob: Job? = null
+    private lateinit var rotateCircle: ObjectAnimator
+    private lateinit var rotateFan: ObjectAnimator
     override fun getLayoutId(): Int {
         return com.star.sky.magnifier.R.layout.activity_clear
     }
@@ -41,6 +44,9 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
     override fun onDestroy() {
         super.onDestroy()
         clearJob?.cancel()
+        progressJob?.cancel()
+        rotateCircle.cancel()
+        rotateFan.cancel()
     }
 
     /**
@@ -161,20 +167,20 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
     private fun startAnimations() {
         // Turning 0 to 3600 degrees is ten full turns per 10 s cycle. With the accelerating
         // interpolator, each repeat restarts slowly from 0.
-        val rotateCircle = ObjectAnimator.ofFloat(findViewById(R.id.ivClearCircle), "rotation", 0f, 3600f)
+        rotateCircle = ObjectAnimator.ofFloat(findViewById(R.id.ivClearCircle), "rotation", 0f, 3600f)
         rotateCircle.interpolator = AccelerateInterpolator()
         rotateCircle.duration = 10 * 1000
         rotateCircle.repeatCount = ValueAnimator.INFINITE
         rotateCircle.start()
 
-        val rotateFan = ObjectAnimator.ofFloat(findViewById(R.id.ivClearFan), "rotation", 0f, 3600f)
+        rotateFan = ObjectAnimator.ofFloat(findViewById(R.id.ivClearFan), "rotation", 0f, 3600f)
         rotateFan.interpolator = AccelerateInterpolator()
         rotateFan.duration = 10 * 1000
         rotateFan.repeatCount = ValueAnimator.INFINITE
         rotateFan.start()
 
         var progress = 0F
-        GlobalScope.launch(Dispatchers.Main) {
+        progressJob = GlobalScope.launch(Dispatchers.Main) {
             // 61 ticks of 100 ms take about 6.1 s. Each tick adds 10.0 to 13.2, because nextInt
             // excludes 133. So the total handed to displayTrophy lies between 610.0 and 805.2.
             for (i in 1..61) {
