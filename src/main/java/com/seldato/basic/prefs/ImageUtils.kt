@@ -1,7 +1,6 @@
 package com.seldato.basic.prefs
 
 import android.content.Context
-import android.graphics.Bitmap
 import android.media.MediaScannerConnection
 import java.io.File
 import java.io.FileOutputStream
@@ -12,16 +11,16 @@ import java.io.IOException
  */
 object ImageUtils {
     /**
-     * 把 bitmap 以 JPEG 格式保存到 path（自动创建父目录），并通知媒体库扫描该文件。
+     * 把 JPEG 数据原样保存到 path（自动创建父目录），并通知媒体库扫描该文件。
      */
     @JvmStatic
-    fun saveBitmap(context: Context, bitmap: Bitmap, path: String, quality: Int) {
+    fun saveJpeg(context: Context, jpeg: ByteArray, path: String) {
         val file = File(path)
         try {
             file.parentFile?.mkdirs()
-            FileOutputStream(file).use { bitmap.compress(Bitmap.CompressFormat.JPEG, quality, it) }
+            FileOutputStream(file).use { it.write(jpeg) }
         } catch (e: IOException) {
-            LogUtils.logMyError("saveBitmap failed: ${e.message}")
+            LogUtils.logMyError("saveJpeg failed: ${e.message}")
             return
         }
         MediaScannerConnection.scanFile(context, arrayOf(file.absolutePath), arrayOf("image/jpeg"), null)

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
-import android.graphics.BitmapFactory
 import android.graphics.ImageFormat
 import android.graphics.Rect
 import android.graphics.SurfaceTexture
@@ -123,7 +122,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
             val rotation = windowManager.defaultDisplay.rotation
             stillBuilder?.set(CaptureRequest.JPEG_ORIENTATION, ORIENTATIONS[rotation])
 
-            captureSession!!.stopRepeating()
+            captureSession?.stopRepeating()
             stillBuilder?.build()?.let { captureSession?.capture(it, captureCallback, null) }
 
         } catch (e: CameraAccessException) {
@@ -321,13 +320,8 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
         val mImageBytes = ByteArray(mImageBuffer.remaining())
         mImageBuffer.get(mImageBytes)
         val mCameraFile = Environment.getExternalStorageDirectory().path + "/DCIM/Camera/" + System.currentTimeMillis() + ".jpg"
-        var mCameraBitmap = BitmapFactory.decodeByteArray(mImageBytes, 0, mImageBytes.size)
-
-        ImageUtils.saveBitmap(applicationContext, mCameraBitmap, mCameraFile, 100)
-
-        if (!mCameraBitmap.isRecycled) {
-            mCameraBitmap.recycle()
-        }
+        // The camera's JPEG is saved as it came, with its orientation, and not decoded on main.
+        ImageUtils.saveJpeg(applicationContext, mImageBytes, mCameraFile)
         val result = Intent()
         result.putExtra("IMG_PATH", mCameraFile)
         result.putExtra("PIC_WIDTH", width)
@@ -349,6 +343,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
             val choices = map.getOutputSizes(ImageFormat.JPEG)
             val largest: Size =
                 Collections.max(Arrays.asList(*choices), CompareSizesByArea())
+            imageReader?.close()
             imageReader = ImageReader.newInstance(
                 largest.width,
                 largest.height,
