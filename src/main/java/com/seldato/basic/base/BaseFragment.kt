@@ -30,6 +30,7 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>, Y : AppCompatAct
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
 
+        presenter?.detachView()
         presenter = createPresenter()
         if (presenter != null) {
             presenter?.attachView(this as V)

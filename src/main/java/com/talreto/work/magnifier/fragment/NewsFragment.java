@@ -55,7 +55,7 @@ public final class NewsFragment extends BaseFragment<NewsFragment, NewsPresenter
     public void onRequestPermissionsResult(int requestCode, String[] permissions,
                                            int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == permissionRequestCode) {
+        if (requestCode == permissionRequestCode && getView() != null) {
             final String uuid = UUID.randomUUID().toString();
             final String substring = uuid.replace("-", "").substring(0, 16);
             CPUWebAdRequestParam extras = new CPUWebAdRequestParam.Builder()
