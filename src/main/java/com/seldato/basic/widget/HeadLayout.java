@@ -176,7 +176,7 @@ public final class HeadLayout extends FrameLayout {
 
     public final void setLeftImg(int resId) {
         try {
-            this.leftImg.setBackgroundResource(resId);
+            this.leftImg.setImageResource(resId);
             this.leftImg.setVisibility(View.VISIBLE);
         } catch (Exception e) {
             LogUtils instance = LogUtils.instance;
@@ -199,7 +199,7 @@ public final class HeadLayout extends FrameLayout {
         LogUtils instance = LogUtils.instance;
         instance.logMyError("color :::" + color);
         if (this.leftDrawable != null) {
-            DrawableCompat.setTint(this.leftDrawable, color == 0 ? this.getResources().getColor(R.color.black) : color);
+            DrawableCompat.setTint(this.leftDrawable.mutate(), color == 0 ? this.getResources().getColor(R.color.black) : color);
             ImageView leftView = this.leftImg;
             if (leftView == null) {
                 return;
@@ -208,7 +208,7 @@ public final class HeadLayout extends FrameLayout {
             leftView.setImageDrawable(this.leftDrawable);
         } else {
             Drawable drawable = ContextCompat.getDrawable(this.getContext(), R.mipmap.back);
-            Drawable wrapDrawable = DrawableCompat.wrap(drawable);
+            Drawable wrapDrawable = DrawableCompat.wrap(drawable).mutate();
             DrawableCompat.setTint(wrapDrawable, color == 0 ? this.getResources().getColor(R.color.black) : color);
             ImageView leftView = this.leftImg;
             if (leftView == null) {
