@@ -70,7 +70,7 @@ abstract public class BaseDialogFragment extends DialogFragment implements Dialo
                                               Bundle savedInstanceState);
 
     private boolean handleBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
             this.dismiss();
             this.onCloseDialog();
             return true;

@@ -75,6 +75,7 @@ class MagnifierFragment: BaseFragment<MagnifierFragment,FragmentPresenter, MainA
             val cameraId = "0"
             manager.setTorchMode(cameraId, true) // 打开手电筒
         }catch (e:Exception){
+             SPUtils.getInstance().put("isFlashLight",false)
              e.printStackTrace()
         }
     }
