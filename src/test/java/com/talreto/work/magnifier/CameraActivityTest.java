@@ -22,6 +22,7 @@ import com.talreto.work.magnifier.activity.*;
 import java.io.*;
 import java.lang.reflect.Array;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.*;
@@ -38,13 +39,14 @@ public class CameraActivityTest {
     static CaptureRequest preview, still;
     static String previewCamera;
     static byte[] jpeg;
+    static boolean unconfigured;
 
     /** A null handler means the caller's looper (the shadow posts to it unchecked). */
     @Implements(value = CameraDeviceImpl.class, isInAndroidSdk = false)
     public static class Device extends ShadowCameraDeviceImpl {
         @Implementation @Override
         protected void createCaptureSession(List<Surface> outs, CameraCaptureSession.StateCallback cb, Handler h) throws CameraAccessException {
-            super.createCaptureSession(outs, cb, h != null ? h : new Handler(Looper.myLooper()));
+            if (!unconfigured) super.createCaptureSession(outs, cb, h != null ? h : new Handler(Looper.myLooper()));
         }
     }
 
@@ -88,6 +90,7 @@ public class CameraActivityTest {
     public void host() {
         preview = still = null;
         previewCamera = null;
+        unconfigured = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         addCamera("0", 4f, new Rect(0, 0, 4000, 3000));
         addCamera("1", 2f, new Rect(8, 8, 2008, 1508));
@@ -132,7 +135,7 @@ public class CameraActivityTest {
     }
 
     @Test
-    public void startFromMainShowsTheAdThenPreviewsFlashesAndTakesAPicture() {
+    public void startFromMainShowsTheAdThenPreviewsFlashesAndTakesAPicture() throws IOException {
         CameraActivity camera = start();
         assertTrue(ShadowLog.getLogsForTag("AdManager").stream().anyMatch(l -> l.msg.startsWith("onInterstitialAdShow")));
         assertArrayEquals(new String[] {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -150,7 +153,7 @@ public class CameraActivityTest {
         Intent result = shadowOf(camera).getResultIntent();
         File file = new File(result.getStringExtra("IMG_PATH"));
         assertEquals(new File(Environment.getExternalStorageDirectory(), "DCIM/Camera"), file.getParentFile());
-        assertTrue(file.length() > 0);
+        assertArrayEquals(jpeg, Files.readAllBytes(file.toPath()));
         assertEquals(1080, result.getIntExtra("PIC_WIDTH", 0));
         assertEquals(1920, result.getIntExtra("PIC_HEIGHT", 0));
         assertEquals(CaptureRequest.FLASH_MODE_TORCH, (int) preview.get(FLASH_MODE));
@@ -162,6 +165,16 @@ public class CameraActivityTest {
         assertEquals(PictureEnlargementActivity.class.getName(), shadowOf(camera).getNextStartedActivity().getComponent().getClassName());
         camera.findViewById(R.id.llCameraBack).performClick();
         assertTrue(camera.isFinishing());
+    }
+
+    @Test
+    public void captureBeforeThePreviewSessionIsConfiguredTakesNothing() {
+        CameraActivity camera = start();
+        unconfigured = true;
+        surfaceAvailable(camera);
+        shoot(camera);
+        assertNull(still);
+        assertNull(shadowOf(camera).getResultIntent());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.talreto.work.magnifier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,17 +15,21 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
 import com.baidu.mobads.sdk.api.CpuAdView;
 import com.luck.picture.lib.tools.SPUtils;
+import com.seldato.basic.base.BasePresenter;
+import com.seldato.basic.widget.HeadLayout;
 import com.star.sky.magnifier.R;
 import com.talreto.work.magnifier.activity.FeedBackActivity;
 import com.talreto.work.magnifier.activity.MainActivity;
 import com.talreto.work.magnifier.activity.UserActivity;
 import com.talreto.work.magnifier.activity.WebActivity;
+import com.talreto.work.magnifier.fragment.NewsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenTest {
@@ -83,6 +90,28 @@ public class MainScreenTest {
     }
 
     @Test
+    public void newsViewMadeAgainDropsTheOldPresenterAndAsksAgain() {
+        main.findViewById(R.id.llHomeNews).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        NewsFragment news = (NewsFragment) fragment("NewsFragment");
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        BasePresenter<?> first = ReflectionHelpers.getField(news, "presenter");
+        main.getSupportFragmentManager().beginTransaction().detach(news).commitNow();
+        // the answer comes while the view is gone: nothing to put the feed in
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertNull(news.getAdView());
+
+        main.getSupportFragmentManager().beginTransaction().attach(news).commitNow();
+        assertNotSame(first, ReflectionHelpers.getField(news, "presenter"));
+        assertNull(ReflectionHelpers.getField(first, "view"));
+        request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertEquals(news.getAdView(), ((FrameLayout) main.findViewById(R.id.flNews)).getChildAt(0));
+    }
+
+    @Test
     public void flashlightTileTurnsTheTorchOnAndOff() throws Exception {
         CameraManager cameras = (CameraManager) main.getSystemService(Context.CAMERA_SERVICE);
         shadowOf(cameras).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
@@ -104,6 +133,10 @@ public class MainScreenTest {
         assertEquals(UserActivity.class.getName(), intent.getComponent().getClassName());
         UserActivity user = Robolectric.buildActivity(UserActivity.class, intent).setup().get();
         assertEquals("1.0.0", ((TextView) user.findViewById(R.id.tvUserVersion)).getText().toString());
+        HeadLayout head = user.findViewById(R.id.hlUser);
+        head.setLeftImg(R.drawable.ic_user);
+        assertEquals(R.drawable.ic_user,
+                shadowOf(((ImageView) head.findViewById(R.id.ivBack)).getDrawable()).getCreatedFromResId());
 
         user.findViewById(R.id.llUserFeedback).performClick();
         assertEquals(FeedBackActivity.class.getName(),

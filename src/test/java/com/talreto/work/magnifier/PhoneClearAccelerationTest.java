@@ -117,7 +117,8 @@ public class PhoneClearAccelerationTest {
     public void clearCountsUpThenShowsTrophyAndAd() throws Exception {
         trophy = R.id.rlClearTrophy;
         trophy2 = R.id.rlClearTrophy2;
-        open(R.id.flMagnifierClear, ClearActivity.class).start().postCreate(null).resume().visible();
+        ActivityController<ClearActivity> c = open(R.id.flMagnifierClear, ClearActivity.class);
+        c.start().postCreate(null).resume().visible();
         long start = SystemClock.uptimeMillis();
         advance(1000);
         assertTrue(a.findViewById(R.id.ivClearCircle).getRotation() > 0);
@@ -137,17 +138,26 @@ public class PhoneClearAccelerationTest {
         assertNativeAd(R.id.flClearAd);
         a.findViewById(R.id.llClear).performClick();
         assertTrue(a.isFinishing());
+        // once the screen is gone, its endless rotations stop
+        c.pause().stop().destroy();
+        float turned = a.findViewById(R.id.ivClearCircle).getRotation();
+        advance(1000);
+        assertEquals(turned, a.findViewById(R.id.ivClearCircle).getRotation(), 0f);
     }
 
-    @Test
-    public void accelerationShowsTheAppsThenTrophyAndAd() throws Exception {
-        for (int i = 0; i < 6; i++) {
+    void installApps(int count) {
+        for (int i = 0; i < count; i++) {
             PackageInfo p = new PackageInfo();
             p.packageName = "app.p" + i;
             p.applicationInfo = new ApplicationInfo();
             p.applicationInfo.packageName = p.packageName;
             shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(p);
         }
+    }
+
+    @Test
+    public void accelerationShowsTheAppsThenTrophyAndAd() throws Exception {
+        installApps(6);
         long before = System.currentTimeMillis();
         trophy = R.id.rlAccelerationTrophy;
         trophy2 = R.id.rlAccelerationTrophy2;
@@ -189,6 +199,21 @@ public class PhoneClearAccelerationTest {
         assertTrue(saved >= before && saved <= System.currentTimeMillis());
         assertEquals(2000, trophy2At - trophyAt, 100);
         assertEquals(GONE, vis(trophy));
+        assertNativeAd(R.id.flAccelerationAd);
+    }
+
+    @Test
+    public void accelerationWithFewerThanSixAppsShowsThoseAndGoesOn() throws Exception {
+        installApps(2);
+        trophy = R.id.rlAccelerationTrophy;
+        trophy2 = R.id.rlAccelerationTrophy2;
+        AccelerationActivity acc = open(R.id.flMagnifierAcceleration, AccelerationActivity.class)
+                .start().postCreate(null).resume().visible().get();
+        until(() -> text(R.id.tvAccelerationTitle).equals("超级加速中"));
+        assertEquals(2, acc.getAppIcons().size());
+        assertEquals(2, new HashSet<>(acc.getIndexList()).size());
+        until(() -> text(R.id.tvAccelerationContent).equals("6/6"));
+        until(() -> trophy2At > 0);
         assertNativeAd(R.id.flAccelerationAd);
     }
 
