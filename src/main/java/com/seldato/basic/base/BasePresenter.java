@@ -1,6 +1,6 @@
 package com.seldato.basic.base;
 
-import h.c.a;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -9,21 +9,20 @@ import kotlin.jvm.internal.Intrinsics;
  */
 public class BasePresenter<V extends BaseView> {
     protected V view;
-    private a disposables;
+    private CompositeDisposable disposables;
 
     public final void attachView(V view) {
         Intrinsics.checkNotNullParameter(view, "view");
         this.view = view;
-        this.disposables = new a();
+        this.disposables = new CompositeDisposable();
     }
 
     public final void detachView() {
-        a disposables = this.disposables;
-        if (null != disposables) {
-            disposables.a();
+        if (null != this.disposables) {
+            this.disposables.dispose();
         }
 
-        this.disposables = (a) null;
-        this.view = (V) null;
+        this.disposables = null;
+        this.view = null;
     }
 }
