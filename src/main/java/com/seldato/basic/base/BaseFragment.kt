@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
 import com.seldato.basic.widget.LoadingWidget
-import me.samlss.broccoli.a
+import me.samlss.broccoli.Broccoli
 
 /**
  * Fragment 基类
@@ -21,7 +21,7 @@ abstract class BaseFragment<V : BaseView, T : BasePresenter<V>, Y : AppCompatAct
     fun getLogTag(): String = javaClass.simpleName
 
     private val loadingWidget by lazy { LoadingWidget(getActivity()) }
-    private var broccoli = a()
+    private var broccoli = Broccoli()
 
     override fun getContext(): Context {
         return getActivity()!!

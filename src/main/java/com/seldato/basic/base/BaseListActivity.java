@@ -43,9 +43,9 @@ abstract public class BaseListActivity<V extends BaseView, T extends BasePresent
     }
 
     public void clearBroccoli(View view) {
-        Broccoli broccoli = (Broccoli) this.broccoliViews.get(view);
+        Broccoli broccoli = this.broccoliViews.get(view);
         if (broccoli != null) {
-            broccoli.b();
+            broccoli.clearAllPlaceholders();
         }
     }
 
