@@ -14,14 +14,17 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.yuyh.library.imgsel.common.ImageLoader;
+import com.yuyh.library.imgsel.config.ISListConfig;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
 public class PickerActivity extends Activity {
-    /** Set by {@link a#d} before the activity starts. */
-    static com.yuyh.library.imgsel.e.b config;
+    /** Set by {@link ISNav#toListActivity} before the activity starts. */
+    static ISListConfig config;
 
     private static final String[] EXTENSIONS = {".jpg", ".jpeg", ".png", ".webp", ".gif", ".bmp"};
 
@@ -143,7 +146,7 @@ public class PickerActivity extends Activity {
             File file = images.get(position);
             ImageView thumb = (ImageView) row.getChildAt(0);
             ((TextView) row.getChildAt(1)).setText(file.getName());
-            ImageLoader loader = a.b().loader;
+            ImageLoader loader = ISNav.getInstance().loader;
             if (loader != null) {
                 loader.displayImage(PickerActivity.this, file.getAbsolutePath(), thumb);
             } else {

@@ -19,8 +19,8 @@ import com.seldato.basic.base.BaseListActivity
 import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.widget.ImageMagnifier
 import com.talreto.work.magnifier.presenter.MagnifyImagePresenter
-import com.yuyh.library.imgsel.a
-import com.yuyh.library.imgsel.e.b as b_2
+import com.yuyh.library.imgsel.ISNav
+import com.yuyh.library.imgsel.config.ISListConfig
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -32,7 +32,7 @@ class MagnifyImageActivity : BaseListActivity<MagnifyImageActivity, MagnifyImage
      */
     val requestCode = 999
 
-    lateinit var imagePickerConfig: b_2
+    lateinit var imagePickerConfig: ISListConfig
         private set
 
     var magnifier: ImageMagnifier? = null
@@ -83,7 +83,7 @@ class MagnifyImageActivity : BaseListActivity<MagnifyImageActivity, MagnifyImage
      */
     override fun initData() {
         super.initData()
-        a.b().c { context, path, imageView ->
+        ISNav.getInstance().init { context, path, imageView ->
             loadImage(
                 context,
                 path,
@@ -127,20 +127,19 @@ class MagnifyImageActivity : BaseListActivity<MagnifyImageActivity, MagnifyImage
                 })
         }
         // 自由配置选项
-        imagePickerConfig = b_2
-            .a()
-            .x(false)
-            .A(false)
-            .u(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
-            .v(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .B(resources.getColor(com.star.sky.magnifier.R.color.transparent))
-            .t(com.star.sky.magnifier.R.mipmap.back)
-            .C("图片")
-            .E(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .D(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
-            .z(false)
-            .y(false)
-            .w() // 构建完成
+        imagePickerConfig = ISListConfig.Builder()
+            .multiSelect(false)
+            .rememberSelected(false)
+            .btnBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
+            .btnTextColor(resources.getColor(com.star.sky.magnifier.R.color.white))
+            .statusBarColor(resources.getColor(com.star.sky.magnifier.R.color.transparent))
+            .backResId(com.star.sky.magnifier.R.mipmap.back)
+            .title("图片")
+            .titleColor(resources.getColor(com.star.sky.magnifier.R.color.white))
+            .titleBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
+            .needCrop(false)
+            .needCamera(false)
+            .build() // 构建完成
 
         // This listener is attached after imagePickerConfig is assigned, because onMenuClick reads
         // that lateinit property.
@@ -167,7 +166,7 @@ class MagnifyImageActivity : BaseListActivity<MagnifyImageActivity, MagnifyImage
     }
 
     private fun onMenuClick(view: View) {
-        a.b().d(
+        ISNav.getInstance().toListActivity(
             this,
             imagePickerConfig,
             requestCode

@@ -17,12 +17,14 @@ import com.talreto.work.magnifier.adapter.PictureEnlargementAdapter
 import com.talreto.work.magnifier.presenter.PictureEnlargementPresenter
 import com.luck.picture.lib.tools.SPUtils
 import com.luck.picture.lib.tools.ToastUtils
+import com.yuyh.library.imgsel.ISNav
+import com.yuyh.library.imgsel.config.ISListConfig
 
 import java.util.ArrayList
 import java.util.HashSet
 
 class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, PictureEnlargementPresenter>() {
-    var imgSelConfig: com.yuyh.library.imgsel.e.b? = null
+    var imgSelConfig: ISListConfig? = null
     var adapter: PictureEnlargementAdapter? = null
     var imageList = ArrayList<String>()
     val requestCode = 999
@@ -35,7 +37,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
 
     private fun onMoreClick() {
         if (imageList.size < 20) {
-            com.yuyh.library.imgsel.a.b().d(this, imgSelConfig, requestCode)
+            ISNav.getInstance().toListActivity(this, imgSelConfig, requestCode)
         } else {
             ToastUtils.s(this, "图片列表已满，请先删除图片")
         }
@@ -98,7 +100,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
     override fun initView() {
         super.initView()
 
-        com.yuyh.library.imgsel.a.b().c { context, path, imageView ->
+        ISNav.getInstance().init { context, path, imageView ->
             loadImage(context, path, imageView)
         }
 
@@ -135,19 +137,19 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
         findViewById<RecyclerView>(R.id.rvPictureEnlargement).adapter = adapter
 
         // 图片选择器设置
-        imgSelConfig = com.yuyh.library.imgsel.e.b.a()
-            .x(false)
-            .A(false)
-            .u(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
-            .v(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .B(resources.getColor(com.star.sky.magnifier.R.color.transparent))
-            .t(com.star.sky.magnifier.R.mipmap.back)
-            .C("图片")
-            .E(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .D(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
-            .z(false)
-            .y(false)
-            .w()
+        imgSelConfig = ISListConfig.Builder()
+            .multiSelect(false)
+            .rememberSelected(false)
+            .btnBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
+            .btnTextColor(resources.getColor(com.star.sky.magnifier.R.color.white))
+            .statusBarColor(resources.getColor(com.star.sky.magnifier.R.color.transparent))
+            .backResId(com.star.sky.magnifier.R.mipmap.back)
+            .title("图片")
+            .titleColor(resources.getColor(com.star.sky.magnifier.R.color.white))
+            .titleBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
+            .needCrop(false)
+            .needCamera(false)
+            .build()
 
         findViewById<TextView>(R.id.tvPictureMore).setOnClickListener {
             onMoreClick()

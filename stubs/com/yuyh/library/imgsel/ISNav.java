@@ -4,23 +4,26 @@ package com.yuyh.library.imgsel;
 import android.app.Activity;
 import android.content.Intent;
 
-public class a {
-    private static final a INSTANCE = new a();
+import com.yuyh.library.imgsel.common.ImageLoader;
+import com.yuyh.library.imgsel.config.ISListConfig;
+
+public class ISNav {
+    private static final ISNav INSTANCE = new ISNav();
 
     ImageLoader loader;
 
-    private a() {
+    private ISNav() {
     }
 
-    public static a b() {
+    public static ISNav getInstance() {
         return INSTANCE;
     }
 
-    public void c(ImageLoader loader) {
+    public void init(ImageLoader loader) {
         this.loader = loader;
     }
 
-    public void d(Activity activity, com.yuyh.library.imgsel.e.b config, int requestCode) {
+    public void toListActivity(Activity activity, ISListConfig config, int requestCode) {
         PickerActivity.config = config;
         activity.startActivityForResult(new Intent(activity, PickerActivity.class), requestCode);
     }

@@ -1,5 +1,5 @@
 // Stand-in for the image-selector library (no build available offline): app-supplied thumbnail loader.
-package com.yuyh.library.imgsel;
+package com.yuyh.library.imgsel.common;
 
 import android.content.Context;
 import android.widget.ImageView;
