@@ -44,7 +44,7 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
         super.onResume();
     }
 
-    public final void addFragment(BaseFragment2 from, BaseFragment2
+    public final void addFragment(BaseFragment<?, ?, ?> from, BaseFragment<?, ?, ?>
             to, Bundle bundle,
                                   boolean needBackStack, int animEnter,
                                   int animExit, int animPopEnter, int animPopExit) {
@@ -92,14 +92,14 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
     public final boolean hasFragment(String tag) {
         this.fragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkNotNull(this.fragmentManager);
-        return (BaseFragment2) this.fragmentManager.findFragmentByTag(tag) != null;
+        return this.fragmentManager.findFragmentByTag(tag) != null;
     }
 
     protected final void registerBus() {
         StatusBarUtils.instance.setXiaomiStatusBarDarkMode(this);
     }
 
-    public final void switchFragment(BaseFragment2 from, BaseFragment2
+    public final void switchFragment(BaseFragment<?, ?, ?> from, BaseFragment<?, ?, ?>
             to, boolean needBackStack,
                                      int animEnter, int animExit,
                                      int animPopEnter, int animPopExit) {

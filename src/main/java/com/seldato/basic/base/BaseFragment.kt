@@ -6,19 +6,24 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
 import com.seldato.basic.widget.LoadingWidget
 import me.samlss.broccoli.Broccoli
 
 /**
  * Fragment 基类
  */
-abstract class BaseFragment<V : BaseView, T : BasePresenter<V>, Y : AppCompatActivity> : com.seldato.basic.base.BaseFragment2(), BaseView {
+abstract class BaseFragment<V : BaseView, T : BasePresenter<V>, Y : AppCompatActivity> : Fragment(), BaseView {
 
     protected var presenter: T? = null
     protected lateinit var mActivity: Y
     private var rootView: View? = null
 
     fun getLogTag(): String = javaClass.simpleName
+
+    open fun getFragmentTag(): String {
+        return ""
+    }
 
     private val loadingWidget by lazy { LoadingWidget(getActivity()) }
     private var broccoli = Broccoli()

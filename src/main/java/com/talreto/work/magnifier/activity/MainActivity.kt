@@ -8,7 +8,6 @@ import android.widget.TextView
 import com.baidu.mobads.sdk.api.MobadsPermissionSettings
 import com.seldato.basic.base.BaseActivity
 import com.seldato.basic.base.BaseFragment
-import com.seldato.basic.base.BaseFragment2
 import com.seldato.basic.prefs.Prefs
 import com.star.sky.magnifier.R
 import com.talreto.work.magnifier.fragment.MagnifierFragment
@@ -21,7 +20,7 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>(), View.OnClickLi
     private val tabLayouts = ArrayList<LinearLayout>()
     private val tabTexts = ArrayList<TextView>()
     private val tabIcons = ArrayList<ImageView>()
-    private val fragments = arrayOfNulls<BaseFragment2>(2)
+    private val fragments = arrayOfNulls<BaseFragment<*, *, *>>(2)
     private var currentPos = -1
     private val posKey = "MainSelectPos"
 
