@@ -17,9 +17,6 @@ import java.util.HashMap;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.Lambda;
 
 import me.samlss.broccoli.Broccoli;
 
@@ -33,12 +30,12 @@ abstract public class BaseListActivity<V extends BaseView, T extends BasePresent
     private String simpleName;
     protected T presenter;
     private boolean enabled = true;
-    private final Lazy<LoadingWidget> broccoliHelper;
+    private final Lazy<LoadingWidget> loadingWidget;
     private HashMap<View, Broccoli> broccoliViews;
 
     public BaseListActivity() {
         this.simpleName = this.getClass().getSimpleName();
-        this.broccoliHelper = LazyKt.lazy(new BaseListActivity.LoadingWidgetFactory());
+        this.loadingWidget = LazyKt.lazy(() -> new LoadingWidget(this));
         this.broccoliViews = new HashMap<>();
     }
 
@@ -82,7 +79,7 @@ abstract public class BaseListActivity<V extends BaseView, T extends BasePresent
         if (this.getLayoutId() != 0) {
             View v = LayoutInflater.from(this).inflate(this.getLayoutId(), null);
             this.setContentView(v);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 StatusBarUtils.instance.setTransparentStatusBar(this);
                 StatusBarUtils.instance.setStatusBarDarkMode(this);
                 // keep the content below the translucent status bar
@@ -128,26 +125,14 @@ abstract public class BaseListActivity<V extends BaseView, T extends BasePresent
     // toggles the light status bar flag (dark status bar icons)
     public final void setLightStatusBar(boolean enable) {
         View decor = this.getWindow().getDecorView();
-        Intrinsics.checkNotNullExpressionValue(decor, "window.decorView");
         int visibility = decor.getSystemUiVisibility();
         int ui;
         if (enable) {
-            ui = visibility | 8192;
+            ui = visibility | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         } else {
-            ui = visibility & -8193;
+            ui = visibility & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
         }
 
         decor.setSystemUiVisibility(ui);
-    }
-
-    private final class LoadingWidgetFactory extends Lambda<LoadingWidget> implements Function0<LoadingWidget> {
-        LoadingWidgetFactory() {
-            super(0);
-        }
-
-        @Override
-        public final LoadingWidget invoke() {
-            return new LoadingWidget(BaseListActivity.this);
-        }
     }
 }
