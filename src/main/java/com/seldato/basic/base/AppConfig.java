@@ -7,29 +7,17 @@ import androidx.multidex.MultiDexApplication;
 import com.seldato.basic.image.PreviewImageLoader;
 import com.previewlibrary.ZoomMediaLoader;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 public class AppConfig extends MultiDexApplication {
 
     public static Context appContext;
     public static String appName = "magnifier";
     public static boolean debuggable;
     public static final String SP_NAME = "magnifier_prefs";
-    public static final Companion companion = new Companion((DefaultConstructorMarker)null);
 
     @Override
     public void onCreate() {
         super.onCreate();
         AppConfig.appContext = this.getApplicationContext();
         ZoomMediaLoader.getInstance().init(new PreviewImageLoader());
-    }
-
-    public static final class Companion {
-        private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
     }
 }

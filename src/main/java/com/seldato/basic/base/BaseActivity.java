@@ -8,8 +8,6 @@ import androidx.fragment.app.FragmentTransaction;
 
 import com.seldato.basic.prefs.StatusBarUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 /**
  * @ClassName: BaseActivity
  */
@@ -24,7 +22,7 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
         this.containerId = this.getDefaultTabId();
         this.registerBus();
         this.fragmentManager = this.getSupportFragmentManager();
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StatusBarUtils.instance.setTransparentStatusBar(this);
             StatusBarUtils.instance.hideFakeStatusBarViews(this);
         }
@@ -48,14 +46,10 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
             to, Bundle bundle,
                                   boolean needBackStack, int animEnter,
                                   int animExit, int animPopEnter, int animPopExit) {
-        Intrinsics.checkNotNullParameter(to, "to");
         this.fragmentManager = this.getSupportFragmentManager();
-        Intrinsics.checkNotNull(this.fragmentManager);
         this.pendingTransaction = this.fragmentManager.beginTransaction();
         if (animEnter != 0) {
-            FragmentTransaction transaction = this.pendingTransaction;
-            Intrinsics.checkNotNull(transaction);
-            transaction.setCustomAnimations(animEnter, animExit, animPopEnter, animPopExit);
+            this.pendingTransaction.setCustomAnimations(animEnter, animExit, animPopEnter, animPopExit);
         }
 
         if (bundle != null) {
@@ -63,23 +57,15 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
         }
 
         if (null != from && !to.isAdded() && !this.hasFragment(to.getFragmentTag())) {
-            FragmentTransaction hideTransaction = this.pendingTransaction;
-            Intrinsics.checkNotNull(hideTransaction);
-            hideTransaction.hide(from);
+            this.pendingTransaction.hide(from);
         }
 
-        FragmentTransaction addTransaction = this.pendingTransaction;
-        Intrinsics.checkNotNull(addTransaction);
-        addTransaction.add(this.getContainerId(), to, to.getFragmentTag());
+        this.pendingTransaction.add(this.getContainerId(), to, to.getFragmentTag());
         if (needBackStack) {
-            FragmentTransaction backStackTransaction = this.pendingTransaction;
-            Intrinsics.checkNotNull(backStackTransaction);
-            backStackTransaction.addToBackStack("back");
+            this.pendingTransaction.addToBackStack("back");
         }
 
-        FragmentTransaction commitTransaction = this.pendingTransaction;
-        Intrinsics.checkNotNull(commitTransaction);
-        commitTransaction.commitAllowingStateLoss();
+        this.pendingTransaction.commitAllowingStateLoss();
     }
 
     public int getContainerId() {
@@ -91,7 +77,6 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
 
     public final boolean hasFragment(String tag) {
         this.fragmentManager = this.getSupportFragmentManager();
-        Intrinsics.checkNotNull(this.fragmentManager);
         return this.fragmentManager.findFragmentByTag(tag) != null;
     }
 
@@ -103,24 +88,19 @@ abstract public class BaseActivity<V extends BaseView, T extends BasePresenter<V
             to, boolean needBackStack,
                                      int animEnter, int animExit,
                                      int animPopEnter, int animPopExit) {
-        Intrinsics.checkNotNullParameter(to, "to");
         if (!to.isAdded() && !this.hasFragment(to.getFragmentTag())) {
-            this.addFragment(from, to, (Bundle) null, needBackStack, animEnter,
+            this.addFragment(from, to, null, needBackStack, animEnter,
                     animExit, animPopEnter, animPopExit);
         } else {
-            FragmentManager manager = this.fragmentManager;
-            Intrinsics.checkNotNull(manager);
-            this.pendingTransaction = manager.beginTransaction();
+            this.pendingTransaction = this.fragmentManager.beginTransaction();
             if (animEnter != 0) {
-                FragmentTransaction transaction = this.pendingTransaction;
-                Intrinsics.checkNotNull(transaction);
-                transaction.setCustomAnimations(animEnter, animExit, animPopEnter, animPopExit);
+                this.pendingTransaction.setCustomAnimations(animEnter, animExit, animPopEnter, animPopExit);
             }
 
-            FragmentTransaction showTransaction = this.pendingTransaction;
-            Intrinsics.checkNotNull(showTransaction);
-            showTransaction = from != null ? showTransaction.hide(from) : showTransaction;
-            showTransaction.show(to).commitAllowingStateLoss();
+            if (from != null) {
+                this.pendingTransaction.hide(from);
+            }
+            this.pendingTransaction.show(to).commitAllowingStateLoss();
         }
 
         this.getSupportFragmentManager().executePendingTransactions();

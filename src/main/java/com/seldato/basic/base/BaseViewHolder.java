@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -18,17 +17,13 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
     private final Context context;
     private final View itemView;
     private final SparseArray<View> views;
-    public static final Companion companion = new Companion((DefaultConstructorMarker) null);
+    public static final Companion companion = new Companion();
 
     private BaseViewHolder(Context context, View holderView) {
         super(holderView);
         this.context = context;
         this.itemView = holderView;
-        this.views = new SparseArray();
-    }
-
-    public BaseViewHolder(Context context, View holderView, DefaultConstructorMarker marker) {
-        this(context, holderView);
+        this.views = new SparseArray<>();
     }
 
     public static final BaseViewHolder create(Context context, ViewGroup parent, int layoutId) {
@@ -59,16 +54,11 @@ public final class BaseViewHolder extends RecyclerView.ViewHolder {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker marker) {
-            this();
-        }
-
         public final BaseViewHolder create(Context context, ViewGroup parent, int layoutId) {
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(parent, "parent");
             View itemView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-            Intrinsics.checkNotNullExpressionValue(itemView, "itemView");
-            return new BaseViewHolder(context, itemView, (DefaultConstructorMarker) null);
+            return new BaseViewHolder(context, itemView);
         }
     }
 }
