@@ -2,12 +2,14 @@ package com.seldato.basic.base;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
@@ -37,19 +39,17 @@ abstract public class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public View onCreateView(LayoutInflater inflater,
                              ViewGroup container, Bundle savedInstanceState) {
-        // Window.FEATURE_NO_TITLE
-        this.getDialog().getWindow().requestFeature(1);
+        this.getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
 
         this.onPreCreateView();
-        this.getDialog().setOnKeyListener((dialog, keyCode, event) -> this.handleBackKey(dialog, keyCode, event));
+        this.getDialog().setOnKeyListener(this::handleBackKey);
         return this.createContentView(inflater, container, savedInstanceState);
     }
 
     @Override
     public boolean onKey(DialogInterface dialog, int keyCode,
                          KeyEvent event) {
-        // KeyEvent.KEYCODE_BACK
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             this.dismiss();
             this.onCloseDialog();
             return true;
@@ -61,8 +61,8 @@ abstract public class BaseDialogFragment extends DialogFragment implements Dialo
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        this.getDialog().getWindow().setLayout(-1, -2);
+        this.getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        this.getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     protected abstract View createContentView(LayoutInflater inflater,
@@ -70,7 +70,7 @@ abstract public class BaseDialogFragment extends DialogFragment implements Dialo
                                               Bundle savedInstanceState);
 
     private boolean handleBackKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_UP) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             this.dismiss();
             this.onCloseDialog();
             return true;
