@@ -16,7 +16,6 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestBuilder;
 import com.seldato.basic.R;
 import com.seldato.basic.prefs.LogUtils;
 
@@ -24,7 +23,6 @@ import org.jetbrains.annotations.NotNull;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
-import kotlin.jvm.internal.DefaultConstructorMarker;
 
 public final class HeadLayout extends FrameLayout {
     private final Context context;
@@ -168,8 +166,7 @@ public final class HeadLayout extends FrameLayout {
 
     public final void setLeftImg(String url) {
         if (!TextUtils.isEmpty(url)) {
-            RequestBuilder<Drawable> builder = Glide.with(context).load(url);
-            builder.into(leftImg);
+            Glide.with(context).load(url).into(leftImg);
             leftImg.setVisibility(View.VISIBLE);
         }
     }
@@ -179,12 +176,11 @@ public final class HeadLayout extends FrameLayout {
             this.leftImg.setImageResource(resId);
             this.leftImg.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            LogUtils instance = LogUtils.instance;
             String message = e.getMessage();
             if(message == null){
                 message = "";
             }
-            instance.logMyError(message);
+            LogUtils.instance.logMyError(message);
         }
     }
 
@@ -196,34 +192,30 @@ public final class HeadLayout extends FrameLayout {
     }
 
     public final synchronized void setLeftImgColor(int color) {
-        LogUtils instance = LogUtils.instance;
-        instance.logMyError("color :::" + color);
+        LogUtils.instance.logMyError("color :::" + color);
         if (this.leftDrawable != null) {
             DrawableCompat.setTint(this.leftDrawable.mutate(), color == 0 ? this.getResources().getColor(R.color.black) : color);
-            ImageView leftView = this.leftImg;
-            if (leftView == null) {
+            if (this.leftImg == null) {
                 return;
             }
 
-            leftView.setImageDrawable(this.leftDrawable);
+            this.leftImg.setImageDrawable(this.leftDrawable);
         } else {
             Drawable drawable = ContextCompat.getDrawable(this.getContext(), R.mipmap.back);
             Drawable wrapDrawable = DrawableCompat.wrap(drawable).mutate();
             DrawableCompat.setTint(wrapDrawable, color == 0 ? this.getResources().getColor(R.color.black) : color);
-            ImageView leftView = this.leftImg;
-            if (leftView == null) {
+            if (this.leftImg == null) {
                 return;
             }
 
-            leftView.setImageDrawable(wrapDrawable);
+            this.leftImg.setImageDrawable(wrapDrawable);
         }
 
     }
 
     public final void setRightImg(String url) {
         if (!TextUtils.isEmpty(url)) {
-            RequestBuilder<Drawable> builder = Glide.with(context).load(url);
-            builder.into(rightImg);
+            Glide.with(context).load(url).into(rightImg);
             rightImg.setVisibility(View.VISIBLE);
         }
     }
@@ -233,12 +225,11 @@ public final class HeadLayout extends FrameLayout {
             this.rightImg.setBackgroundResource(resId);
             this.rightImg.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            LogUtils instance = LogUtils.instance;
             String message = e.getMessage();
             if(message == null){
                 message = "";
             }
-            instance.logMyError(message);
+            LogUtils.instance.logMyError(message);
         }
     }
 
@@ -262,9 +253,8 @@ public final class HeadLayout extends FrameLayout {
     }
 
     public final void setOnRightTitleClickListener(@NotNull Function0<Unit> mRightTextClick) {
-        TextView titleTextView = this.rightTitleView;
-        if (titleTextView != null) {
-            titleTextView.setOnClickListener((v) -> {
+        if (this.rightTitleView != null) {
+            this.rightTitleView.setOnClickListener((v) -> {
                 onRightTextClick(mRightTextClick, v);
             });
         }
@@ -293,22 +283,15 @@ public final class HeadLayout extends FrameLayout {
         try {
             this.rightTitleView.setText(rightText);
         } catch (Exception e) {
-            LogUtils instance = LogUtils.instance;
             String message = e.getMessage();
             if(message == null){
                 message = "";
             }
-            instance.logMyError(message);
-            TextView titleTextView = this.rightTitleView;
-            titleTextView.setText( ""+rightText);
+            LogUtils.instance.logMyError(message);
+            this.rightTitleView.setText( ""+rightText);
         }
 
         this.rightTitleView.setVisibility(View.VISIBLE);
-    }
-
-
-    public HeadLayout(Context context, AttributeSet attrs, int defStyleAttr, int mask, DefaultConstructorMarker defaultConstructorMarker) {
-        this(context, (mask & 2) != 0 ? null : attrs, (mask & 4) != 0 ? 0 : defStyleAttr);
     }
 
     public interface OnRightTitleClickListener {
