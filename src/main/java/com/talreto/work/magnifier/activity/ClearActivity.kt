@@ -38,7 +38,7 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
     private lateinit var rotateCircle: ObjectAnimator
     private lateinit var rotateFan: ObjectAnimator
     override fun getLayoutId(): Int {
-        return com.star.sky.magnifier.R.layout.activity_clear
+        return R.layout.activity_clear
     }
 
     override fun onDestroy() {
@@ -78,7 +78,7 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
             // The span covers exactly the size prefix, from 0 until memoryStr.length, so the rest
             // of the sentence keeps the default colour.
             builder.setSpan(
-                ForegroundColorSpan(resources.getColor(com.star.sky.magnifier.R.color.text_color_green)),
+                ForegroundColorSpan(resources.getColor(R.color.text_color_green)),
                 0,
                 memoryStr.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
@@ -114,7 +114,7 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
         // ivWave5 starts 1 s later at scale 1.8 and alpha 0.2, which is where ivWave4's 1 s cycle
         // ends. The two rings then form one outward wave from 1x to 2.6x that fades to 0.
         GlobalScope.launch(Dispatchers.Main) {
-            kotlinx.coroutines.delay(1_000)
+            delay(1_000)
             findViewById<ImageView>(R.id.ivWave5).visibility = View.VISIBLE
             AnimationSet(true).let {
                 val scaleAnim = ScaleAnimation(
@@ -135,7 +135,7 @@ class ClearActivity : BaseListActivity<ClearActivity, ClearPresenter>() {
         // The job runs in GlobalScope, so it is stored for onDestroy to cancel. isDestroyed is
         // checked after the 2 s wait, before anything touches the activity.
         clearJob = GlobalScope.launch(Dispatchers.Main) {
-            kotlinx.coroutines.delay(2_000)
+            delay(2_000)
             if (isDestroyed) {
                 return@launch
             }

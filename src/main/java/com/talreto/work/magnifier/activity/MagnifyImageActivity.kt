@@ -39,7 +39,7 @@ class MagnifyImageActivity : BaseListActivity<MagnifyImageActivity, MagnifyImage
         private set
 
     override fun getLayoutId(): Int {
-        return com.star.sky.magnifier.R.layout.activity_magnify_image
+        return R.layout.activity_magnify_image
     }
 
     override fun onActivityResult(reqCode: Int, resultCode: Int, data: Intent?) {
@@ -130,13 +130,13 @@ class MagnifyImageActivity : BaseListActivity<MagnifyImageActivity, MagnifyImage
         imagePickerConfig = ISListConfig.Builder()
             .multiSelect(false)
             .rememberSelected(false)
-            .btnBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
-            .btnTextColor(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .statusBarColor(resources.getColor(com.star.sky.magnifier.R.color.transparent))
-            .backResId(com.star.sky.magnifier.R.mipmap.back)
+            .btnBgColor(resources.getColor(R.color.main_blue))
+            .btnTextColor(resources.getColor(R.color.white))
+            .statusBarColor(resources.getColor(R.color.transparent))
+            .backResId(R.mipmap.back)
             .title("图片")
-            .titleColor(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .titleBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
+            .titleColor(resources.getColor(R.color.white))
+            .titleBgColor(resources.getColor(R.color.main_blue))
             .needCrop(false)
             .needCamera(false)
             .build() // 构建完成

@@ -85,16 +85,16 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>(), View.OnClickLi
             var inAnim: Int
             var outAnim: Int
             if (currentPos < pos) {
-                inAnim = com.star.sky.magnifier.R.anim.in_from_right
-                outAnim = com.star.sky.magnifier.R.anim.out_to_left
+                inAnim = R.anim.in_from_right
+                outAnim = R.anim.out_to_left
             } else {
-                inAnim = com.star.sky.magnifier.R.anim.in_from_left
-                outAnim = com.star.sky.magnifier.R.anim.out_to_right
+                inAnim = R.anim.in_from_left
+                outAnim = R.anim.out_to_right
             }
 
             switchFragment(
                 from, fragments[pos]!!, false, inAnim, outAnim,
-                com.star.sky.magnifier.R.anim.in_from_right, com.star.sky.magnifier.R.anim.out_to_right
+                R.anim.in_from_right, R.anim.out_to_right
             )
         }
 
@@ -118,7 +118,7 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>(), View.OnClickLi
     }
 
     override fun getLayoutId(): Int {
-        return com.star.sky.magnifier.R.layout.activity_main
+        return R.layout.activity_main
     }
 
     override fun initView() {
@@ -157,6 +157,6 @@ class MainActivity : BaseActivity<MainActivity, MainPresenter>(), View.OnClickLi
     }
 
     override fun getDefaultTabId(): Int {
-        return com.star.sky.magnifier.R.id.flHome
+        return R.id.flHome
     }
 }

@@ -74,7 +74,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
     }
 
     override fun getLayoutId(): Int {
-        return com.star.sky.magnifier.R.layout.activity_picture_enlargement
+        return R.layout.activity_picture_enlargement
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -129,7 +129,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
             LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
         adapter =
             PictureEnlargementAdapter(
-                this, imageList, com.star.sky.magnifier.R.layout.item_picture_enlargement
+                this, imageList, R.layout.item_picture_enlargement
             ) { position ->
                 Glide.with(this@PictureEnlargementActivity).load(imageList[position])
                     .into(findViewById<ScaleImageView>(R.id.ivPictureEnlargement))
@@ -140,13 +140,13 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
         imgSelConfig = ISListConfig.Builder()
             .multiSelect(false)
             .rememberSelected(false)
-            .btnBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
-            .btnTextColor(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .statusBarColor(resources.getColor(com.star.sky.magnifier.R.color.transparent))
-            .backResId(com.star.sky.magnifier.R.mipmap.back)
+            .btnBgColor(resources.getColor(R.color.main_blue))
+            .btnTextColor(resources.getColor(R.color.white))
+            .statusBarColor(resources.getColor(R.color.transparent))
+            .backResId(R.mipmap.back)
             .title("图片")
-            .titleColor(resources.getColor(com.star.sky.magnifier.R.color.white))
-            .titleBgColor(resources.getColor(com.star.sky.magnifier.R.color.main_blue))
+            .titleColor(resources.getColor(R.color.white))
+            .titleBgColor(resources.getColor(R.color.main_blue))
             .needCrop(false)
             .needCamera(false)
             .build()

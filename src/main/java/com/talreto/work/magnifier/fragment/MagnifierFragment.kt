@@ -22,7 +22,7 @@ import com.luck.picture.lib.tools.SPUtils
 class MagnifierFragment: BaseFragment<MagnifierFragment,FragmentPresenter, MainActivity>() ,View.OnClickListener{
 
     override fun getLayoutId(): Int {
-       return com.star.sky.magnifier.R.layout.fragment_magnifier
+       return R.layout.fragment_magnifier
     }
     lateinit var manager: CameraManager
     override fun initView(view: View) {

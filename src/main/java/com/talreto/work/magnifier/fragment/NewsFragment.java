@@ -29,7 +29,7 @@ public final class NewsFragment extends BaseFragment<NewsFragment, NewsPresenter
 
     @Override
     protected int getLayoutId() {
-        return com.star.sky.magnifier.R.layout.fragment_news;
+        return R.layout.fragment_news;
     }
 
     @Override
