@@ -190,10 +190,10 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         val waveAlphaAnimation = AlphaAnimation(0.5f, 0.3f)
         waveAnimation.run {
             duration = 600L
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         waveAlphaAnimation.run {
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         waveAnimationSet.run {
             // A set's duration is pushed down to its children. That is how waveAlphaAnimation gets
@@ -230,19 +230,17 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         tremble.run {
             duration = 50
             repeatMode = TranslateAnimation.REVERSE
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         rlAccelerationRocketContent.startAnimation(tremble)
         ivAccelerationRain1.visibility = View.VISIBLE
-        val deui = windowManager.defaultDisplay
-
 
         // Each drop falls from one screen height above to one below in 1800 ms. Rain 2 and 3 start
         // 600 ms apart, so the three drops stay a third of a cycle out of step.
-        val rainAnimation = TranslateAnimation(0F, 0F, -(deui.height).toFloat(), deui.height.toFloat())
+        val rainAnimation = TranslateAnimation(0F, 0F, -(display.height).toFloat(), display.height.toFloat())
         rainAnimation.run {
             duration = 1800
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         ivAccelerationRain1.startAnimation(rainAnimation)
 
@@ -250,10 +248,10 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
             delay(600)
             withContext(Dispatchers.Main) {
                 ivAccelerationRain2.visibility = View.VISIBLE
-                val rainAnimation2 = TranslateAnimation(0F, 0F, -(deui.height).toFloat(), deui.height.toFloat())
+                val rainAnimation2 = TranslateAnimation(0F, 0F, -(display.height).toFloat(), display.height.toFloat())
                 rainAnimation2.run {
                     duration = 1800
-                    repeatCount = -1
+                    repeatCount = Animation.INFINITE
                 }
                 ivAccelerationRain2.startAnimation(rainAnimation2)
             }
@@ -261,10 +259,10 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
             delay(600)
             withContext(Dispatchers.Main) {
                 ivAccelerationRain3.visibility = View.VISIBLE
-                val rainAnimation3 = TranslateAnimation(0F, 0F, -(deui.height).toFloat(), deui.height.toFloat())
+                val rainAnimation3 = TranslateAnimation(0F, 0F, -(display.height).toFloat(), display.height.toFloat())
                 rainAnimation3.run {
                     duration = 1800
-                    repeatCount = -1
+                    repeatCount = Animation.INFINITE
                 }
                 ivAccelerationRain3.startAnimation(rainAnimation3)
             }
@@ -282,10 +280,10 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         val alpha = AlphaAnimation(0.2f, 0.0f)
         animation.run {
             duration = 800L
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         alpha.run {
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         animationSet.run {
             duration = 800L
@@ -303,10 +301,10 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
             val alpha1 = AlphaAnimation(0.4f, 0.2f)
             animation1.run {
                 duration = 800L
-                repeatCount = -1
+                repeatCount = Animation.INFINITE
             }
             alpha1.run {
-                repeatCount = -1
+                repeatCount = Animation.INFINITE
             }
             animationSet1.run {
                 duration = 800L
@@ -352,7 +350,7 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         val trophyAnimation = ScaleAnimation(1f, 1.8f, 1f, 1.8f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
         trophyAnimation.run {
             duration = 300L
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         ivAccelerationStar.startAnimation(trophyAnimation)
         val animationSet = AnimationSet(true)
@@ -360,10 +358,10 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
         val alpha = AlphaAnimation(0.3f, 0.2f)
         animation.run {
             duration = 800L
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         alpha.run {
-            repeatCount = -1
+            repeatCount = Animation.INFINITE
         }
         animationSet.run {
             duration = 800L
@@ -379,10 +377,10 @@ class AccelerationActivity : BaseListActivity<AccelerationActivity, Acceleration
             val alpha1 = AlphaAnimation(0.2f, 0.0f)
             animation1.run {
                 duration = 800L
-                repeatCount = -1
+                repeatCount = Animation.INFINITE
             }
             alpha1.run {
-                repeatCount = -1
+                repeatCount = Animation.INFINITE
             }
             animationSet1.run {
                 duration = 800L
