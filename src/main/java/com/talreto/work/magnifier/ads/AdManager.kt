@@ -261,7 +261,7 @@ class AdManager {
             clickViews.clear()
 
             val titleView = view!!.findViewById<TextView>(R.id.native_ad_title)
-            val domianTitleView = view.findViewById<TextView>(R.id.native_ad_desc)
+            val descView = view.findViewById<TextView>(R.id.native_ad_desc)
             val callToActButton = view.findViewById<TextView>(R.id.native_ad_install_btn)
             val adFromView = view.findViewById<TextView>(R.id.native_ad_from)
             val mainImageArea = view.findViewById<FrameLayout>(R.id.native_ad_content_image_area)
@@ -269,7 +269,7 @@ class AdManager {
             val adChoiceImageView = view.findViewById<ATNativeImageView>(R.id.native_ad_logo)
 
             titleView.text = ""
-            domianTitleView.text = ""
+            descView.text = ""
             callToActButton.text = ""
             adFromView.text = ""
             titleView.text = ""
@@ -285,7 +285,7 @@ class AdManager {
 
             if (ad!!.isNativeExpress) {
                 titleView.visibility = View.GONE
-                domianTitleView.visibility = View.GONE
+                descView.visibility = View.GONE
                 callToActButton.visibility = View.GONE
                 adChoiceImageView.visibility = View.GONE
                 iconImageArea.visibility = View.GONE
@@ -294,13 +294,13 @@ class AdManager {
                     (mediaView.parent as ViewGroup).removeView(mediaView)
                 }
 
-                mainImageArea.addView(mediaView, FrameLayout.LayoutParams(-1, -2))
+                mainImageArea.addView(mediaView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
 
                 return
             }
 
             titleView.visibility = View.VISIBLE
-            domianTitleView.visibility = View.VISIBLE
+            descView.visibility = View.VISIBLE
             callToActButton.visibility = View.VISIBLE
             adChoiceImageView.visibility = View.VISIBLE
             iconImageArea.visibility = View.VISIBLE
@@ -324,7 +324,7 @@ class AdManager {
                     (mediaView.parent as ViewGroup).removeView(mediaView)
                 }
 
-                mainImageArea.addView(mediaView, FrameLayout.LayoutParams(-1, -2))
+                mainImageArea.addView(mediaView, FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT))
             } else {
                 val mainImageView = ATNativeImageView(mContext)
                 mainImageView.setImage(ad.mainImageUrl)
@@ -335,7 +335,7 @@ class AdManager {
             }
 
             titleView.text = ad.title
-            domianTitleView.text = ad.descriptionText
+            descView.text = ad.descriptionText
             callToActButton.text = ad.callToActionText
             if (!TextUtils.isEmpty(ad.adFrom)) {
                 adFromView.text = if (ad.adFrom == null) "" else ad.adFrom
@@ -344,7 +344,7 @@ class AdManager {
                 adFromView.visibility = View.GONE
             }
             clickViews.add(titleView)
-            clickViews.add(domianTitleView)
+            clickViews.add(descView)
             clickViews.add(callToActButton)
         }
 

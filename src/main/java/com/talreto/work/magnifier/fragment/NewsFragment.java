@@ -101,7 +101,7 @@ public final class NewsFragment extends BaseFragment<NewsFragment, NewsPresenter
                 }
             }));
             getAdView().requestData();
-            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             ((FrameLayout)(getView() == null ? null: getView().findViewById(R.id.flNews))).addView(getAdView(), lp);
         }
     }
