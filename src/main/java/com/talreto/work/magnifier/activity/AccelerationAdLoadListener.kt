@@ -7,9 +7,7 @@ import com.talreto.work.magnifier.ads.EmptyAdListener
 /**
  * 广告加载监听器.
  */
-class AccelerationAdLoadListener(activity: AccelerationActivity) : EmptyAdListener() {
-
-    val activity = activity
+class AccelerationAdLoadListener(val activity: AccelerationActivity) : EmptyAdListener() {
 
     override fun load() {
         activity.let {

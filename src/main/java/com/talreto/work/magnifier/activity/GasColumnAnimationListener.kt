@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 /**
  * 气柱动画完成事件.
  */
-class GasColumnAnimationListener(activity: AccelerationActivity) : AnimationEndListener() {
+class GasColumnAnimationListener(val activity: AccelerationActivity) : AnimationEndListener() {
     override fun onAnimationEnd(animation: Animation?) {
         activity.findViewById<ImageView>(R.id.ivAccelerationGasColumn)
             .visibility = View.INVISIBLE
@@ -27,5 +27,4 @@ class GasColumnAnimationListener(activity: AccelerationActivity) : AnimationEndL
             }
         }
     }
-    val activity = activity
 }

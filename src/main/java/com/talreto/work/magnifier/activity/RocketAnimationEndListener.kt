@@ -10,7 +10,7 @@ import com.star.sky.magnifier.R
 /**
  * 火箭动画结束事件.
  */
-class RocketAnimationEndListener(activity: AccelerationActivity) : AnimationEndListener() {
+class RocketAnimationEndListener(val activity: AccelerationActivity) : AnimationEndListener() {
     override fun onAnimationEnd(animation: Animation?) {
         activity.findViewById<RelativeLayout>(R.id.rlAccelerationRocket).visibility =
             View.INVISIBLE
@@ -19,6 +19,4 @@ class RocketAnimationEndListener(activity: AccelerationActivity) : AnimationEndL
             activity.callClearOver(activity)
         }
     }
-
-    val activity = activity
 }

@@ -9,9 +9,7 @@ import com.talreto.work.magnifier.ads.EmptyAdListener
 /**
  * 奖杯的广告监听器.
  */
-class TrophyAdListener(activity: AccelerationActivity) : EmptyAdListener() {
-
-    val activity= activity
+class TrophyAdListener(val activity: AccelerationActivity) : EmptyAdListener() {
 
     override fun close() {
         super.close()
