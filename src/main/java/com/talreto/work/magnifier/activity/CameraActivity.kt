@@ -55,7 +55,7 @@ import kotlin.math.abs
  */
 class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View.OnClickListener {
 
-    private val REQUEST_PERMISSION_CODE_STORAGE1 = 96
+    private val REQUEST_PERMISSION_CODE_STORAGE = 96
     lateinit var cameraManager: CameraManager
     val adLoader: AdManager = AdManager()
     private var maxZoom: Float? = 0f
@@ -256,7 +256,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
             e.printStackTrace()
         }
         if (pendingZoom != 0) {
-            setZoom(pendingZoom);
+            setZoom(pendingZoom)
         }
     }
 
@@ -296,7 +296,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
     var width = 0
 
     fun updatePreview() {
-        if (null == captureSession || null == previewBuilder || null == captureSession) {
+        if (null == captureSession || null == previewBuilder) {
             return
         }
         try {
@@ -438,7 +438,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (requestCode == REQUEST_PERMISSION_CODE_STORAGE1) {
+        if (requestCode == REQUEST_PERMISSION_CODE_STORAGE) {
             ivCamera.setOnClickListener(this@CameraActivity)
         }
     }
@@ -450,7 +450,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
             arrayOf(
                 Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
-            ), REQUEST_PERMISSION_CODE_STORAGE1
+            ), REQUEST_PERMISSION_CODE_STORAGE
         )
         cameraManager = getSystemService(Context.CAMERA_SERVICE) as CameraManager
         SPUtils.getInstance().put("isFlashLight", false)
@@ -459,7 +459,7 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
         llCameraFlip.setOnClickListener(this)
         ivCameraImage.setOnClickListener(this)
         ivCameraFlashLight.setOnClickListener(this)
-        if ("ALP-AL00".equals(Build.MODEL)) {
+        if (Build.MODEL == "ALP-AL00") {
             sbCameraBrightness.max = 165
             initBrightnessBar()
         } else {
@@ -489,16 +489,15 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
 
 
      private fun initBrightnessBar() {
-        val activity: Activity = this
-        val brightness = getSystemBrightness(activity.getApplicationContext())
-        sbCameraBrightness.setProgress(brightness)
+        val brightness = getSystemBrightness(applicationContext)
+        sbCameraBrightness.progress = brightness
         sbCameraBrightness.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onStartTrackingTouch(seek: SeekBar) {
 
             }
 
             override fun onProgressChanged(seek: SeekBar, progress: Int, fromUser: Boolean) {
-                setScreenBrightness(activity, progress)
+                setScreenBrightness(this@CameraActivity, progress)
             }
 
             override fun onStopTrackingTouch(seek: SeekBar) {
@@ -508,9 +507,9 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
     }
 
     fun setScreenBrightness(act: Activity, value: Int) {
-        val params: WindowManager.LayoutParams = act.getWindow().getAttributes()
+        val params: WindowManager.LayoutParams = act.window.attributes
         params.screenBrightness = value * (1.0f / 255.0f)
-        act.getWindow().setAttributes(params)
+        act.window.attributes = params
     }
 
     private fun openCamera() {
