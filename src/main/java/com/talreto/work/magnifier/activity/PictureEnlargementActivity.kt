@@ -82,7 +82,7 @@ class PictureEnlargementActivity : BaseListActivity<PictureEnlargementActivity, 
 
         if (requestCode == this.requestCode) {
             if (resultCode == Activity.RESULT_OK && data != null) {
-                val pathList = data!!.getStringArrayListExtra("result")!!
+                val pathList = data.getStringArrayListExtra("result")!!
                 if (imageList.size == 0) {
                     Glide.with(this).load(pathList[0])
                         .into(findViewById<ScaleImageView>(R.id.ivPictureEnlargement))

@@ -35,25 +35,25 @@ public final class AgreementDialog extends BaseDialogFragment {
         if (view == null) {
             tvSecurity = null;
         } else {
-            tvSecurity = (TextView) view.findViewById(R.id.tvDialogSecurity);
+            tvSecurity = view.findViewById(R.id.tvDialogSecurity);
         }
         TextView tvSecuritySure = null;
         if (view == null) {
             tvSecuritySure = null;
         } else {
-            tvSecuritySure = (TextView) view.findViewById(R.id.tvDialogSecuritySure);
+            tvSecuritySure = view.findViewById(R.id.tvDialogSecuritySure);
         }
         TextView tvSecurityCancel = null;
         if (view == null) {
             tvSecurityCancel = null;
         } else {
-            tvSecurityCancel = (TextView) view.findViewById(R.id.tvDialogSecurityCancel);
+            tvSecurityCancel = view.findViewById(R.id.tvDialogSecurityCancel);
         }
         WebView wvDialogSecurity = null;
         if (view == null) {
             wvDialogSecurity = null;
         } else {
-            wvDialogSecurity = (WebView) view.findViewById(R.id.wvDialogSecurity);
+            wvDialogSecurity = view.findViewById(R.id.wvDialogSecurity);
         }
         setupWebView(wvDialogSecurity);
         SpannableStringBuilder spannableString = new SpannableStringBuilder("您可以通过阅读完整版《用户协议》和《隐私政策》了解详细信息。如您同意，请点击“同意”开始接受我们的服务。");

@@ -27,12 +27,12 @@ class MagnifierFragment: BaseFragment<MagnifierFragment,FragmentPresenter, MainA
     lateinit var manager: CameraManager
     override fun initView(view: View) {
         super.initView(view)
-        this.view?.findViewById<FrameLayout>(R.id.flMagnifierImage)!!.setOnClickListener(this)
-        this.view?.findViewById<ImageView>(R.id.tvMagnifierStart)!!.setOnClickListener(this)
-        this.view?.findViewById<FrameLayout>(R.id.flMagnifierLight)!!.setOnClickListener(this)
-        this.view?.findViewById<FrameLayout>(R.id.flMagnifierClear)!!.setOnClickListener(this)
-        this.view?.findViewById<LinearLayout>(R.id.llMagnifierHeader)!!.setOnClickListener(this)
-        this.view?.findViewById<FrameLayout>(R.id.flMagnifierAcceleration)!!.setOnClickListener(this)
+        view.findViewById<FrameLayout>(R.id.flMagnifierImage).setOnClickListener(this)
+        view.findViewById<ImageView>(R.id.tvMagnifierStart).setOnClickListener(this)
+        view.findViewById<FrameLayout>(R.id.flMagnifierLight).setOnClickListener(this)
+        view.findViewById<FrameLayout>(R.id.flMagnifierClear).setOnClickListener(this)
+        view.findViewById<LinearLayout>(R.id.llMagnifierHeader).setOnClickListener(this)
+        view.findViewById<FrameLayout>(R.id.flMagnifierAcceleration).setOnClickListener(this)
         manager = context!!.getSystemService(Context.CAMERA_SERVICE) as CameraManager
     }
     override fun createPresenter(): FragmentPresenter {
