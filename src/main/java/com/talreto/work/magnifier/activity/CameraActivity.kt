@@ -78,8 +78,6 @@ class CameraActivity : BaseListActivity<CameraActivity, CameraPresenter>(), View
         // Keep only the size whose aspect ratio is closest to the preview's
 
         val map = HashMap<Float, Size>()
-        val w = aspectRatio.width
-        val h = aspectRatio.height
         for (option in choices) {
             val key = option.width * 1.0f / option.height - 1f * height / width
             if (map.size == 0) {
