@@ -18,8 +18,4 @@ public class ZoomMediaLoader {
     public void init(MediaLoader loader) {
         this.loader = loader;
     }
-
-    public MediaLoader getLoader() {
-        return loader;
-    }
 }
